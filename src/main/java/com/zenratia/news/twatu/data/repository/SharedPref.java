@@ -1,0 +1,4 @@
+package com.zenratia.news.twatu.data.repository;
+
+public class SharedPref {
+}
