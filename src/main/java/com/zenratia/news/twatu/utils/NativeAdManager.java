@@ -117,9 +117,8 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
             // here.
             UnifiedNativeAd ad = adMap.get(index);
 
-            //Remove this ad from the adMap list
+            //Remove this ad from the adMap list; the next ad moves up to the same index
             adMap.remove(index);
-            index += 1;
             // When the last ad is taken, index returns to 0 and a new batch is requested.
             if(adMap.isEmpty()){
                 //Reset the index counter and load more ads

@@ -18,18 +18,23 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Api {
-    public static final String API_END_POINT = "http://203.0.113.10/NewsPaperNinja/api/news/v2";
-    public static final String BUSINESS_NEWS = "http://203.0.113.10/NewsPaperNinja/api/news/v2/business";
-    public static final String SYNC_TOKEN = "http://203.0.113.10/NewsPaperNinja/api/news/v2/sync";
-    public static final String ENTERTAINMENT_NEWS = "http://203.0.113.10/NewsPaperNinja/api/news/v2/entertainment";
-    public static final String SPORTS_NEWS ="http://203.0.113.10/NewsPaperNinja/api/news/v2/sports";
-    public static final String CRIME_NEWS = "http://203.0.113.10/NewsPaperNinja/api/news/v2/crime";
-    public static final String POLITICS_NEWS = "http://203.0.113.10/NewsPaperNinja/api/news/v2/politics";
-    public static final String TECHNOLOGY_NEWS = "http://203.0.113.10/NewsPaperNinja/api/news/v2/tech";
-    public static final String NEW_USER_REGISTRATION = "http://203.0.113.10/NewsPaperNinja/api/news/v2/register";
-    public static final String LOG_NEWS_VIEW = "http://203.0.113.10/NewsPaperNinja/api/news/v2/log";
-    public static final String SEARCH= "http://203.0.113.10/NewsPaperNinja/api/news/v2/search";
-    public static final String RECOMMENDATIONS = "http://203.0.113.10/NewsPaperNinja/api/news/v2/recommend";
+    /**
+     * The news server: the system property news.server (scheme, host and port) when it is set,
+     * such as the stand-in server in stubs/; else the API's own address.
+     */
+    private static final String SERVER = System.getProperty("news.server", "http://203.0.113.10");
+    public static final String API_END_POINT = SERVER + "/NewsPaperNinja/api/news/v2";
+    public static final String BUSINESS_NEWS = API_END_POINT + "/business";
+    public static final String SYNC_TOKEN = API_END_POINT + "/sync";
+    public static final String ENTERTAINMENT_NEWS = API_END_POINT + "/entertainment";
+    public static final String SPORTS_NEWS =API_END_POINT + "/sports";
+    public static final String CRIME_NEWS = API_END_POINT + "/crime";
+    public static final String POLITICS_NEWS = API_END_POINT + "/politics";
+    public static final String TECHNOLOGY_NEWS = API_END_POINT + "/tech";
+    public static final String NEW_USER_REGISTRATION = API_END_POINT + "/register";
+    public static final String LOG_NEWS_VIEW = API_END_POINT + "/log";
+    public static final String SEARCH= API_END_POINT + "/search";
+    public static final String RECOMMENDATIONS = API_END_POINT + "/recommend";
 
     private final Map<String, String> MAPPING = new HashMap<>();
 

@@ -44,6 +44,7 @@ public class NewsRepository {
         newsDao = db.newsArticleDAO();
         newsArticles =  newsDao.getNewsArticlesByCategory(this.newsCategory);
         Log.i(TAG, "Constructor: "+newsArticles.getValue());
+        new DeleteOldNewsArticlesTask(newsDao).execute();
         loadFromApi();
     }
 

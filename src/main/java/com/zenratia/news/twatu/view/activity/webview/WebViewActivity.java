@@ -55,6 +55,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         adView = findViewById(R.id.adView);
         layoutProgress = findViewById(R.id.lyt_progress);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_to_refresh)).setOnRefreshListener(this);
 
         // The caller must supply a NewsArticle under "article"; the title and URL are read from it
         // without a null check.
