@@ -8,4 +8,5 @@ coproc SERVER { exec python3 stubs/news_server.py 0 2>/dev/null; }
 trap 'kill "$SERVER_PID"' EXIT
 read -r address <&"${SERVER[0]}"
 echo "Stand-in news server: $address"
-mvn -B -q -Dstyle.color=never test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dnews.server="$address"
+mvn -B -q -Dstyle.color=never test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dnews.server="$address" 2>&1 \
+  | sed "s/\x1b\[[0-9;]*m//g"
