@@ -98,8 +98,13 @@ public class NewsDetailsActivityTest extends AppTestSupport {
         WebViewActivity reader = openReader();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(reader.findViewById(R.id.swipe_to_refresh))).onRefresh();
-        assertEquals(1, shadowOf((WebView) reader.findViewById(R.id.webview)).getReloadInvocations());
+        SwipeRefreshLayout swipe = reader.findViewById(R.id.swipe_to_refresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        WebView webView = reader.findViewById(R.id.webview);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, article.getClickURL());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

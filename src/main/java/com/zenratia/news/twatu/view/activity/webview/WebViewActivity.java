@@ -108,6 +108,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                 // finishes loading.
                 layoutProgress.setVisibility(View.GONE);
                 nestedScrollView.setVisibility(View.VISIBLE);
+                ((SwipeRefreshLayout) findViewById(R.id.swipe_to_refresh)).setRefreshing(false);
             }
         });
     }
