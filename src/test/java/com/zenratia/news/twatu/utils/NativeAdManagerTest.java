@@ -34,11 +34,13 @@ public class NativeAdManagerTest extends AppTestSupport {
         List<String> headlines = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             waitFor(ads::hasNext);
+            if (i == 2) {
+                AdLoader.queueNativeAds(ad("D"));
+            }
             headlines.add(ads.next().getHeadline());
         }
         assertEquals("[A, B, C]", headlines.toString());
 
-        AdLoader.queueNativeAds(ad("D"));
         waitFor(ads::hasNext);
         assertEquals("D", ads.next().getHeadline());
     }
