@@ -1,7 +1,7 @@
 /*
  * Stand-in for the com.androidnetworking HTTP client library (see AndroidNetworking): a GET
- * request, built up and then sent. It keeps no cache, so the cache settings are accepted and
- * change nothing; every request goes to the server.
+ * request, built up and then sent. It keeps no cache: a request for a cached answer only fails,
+ * and every other request goes to the server.
  */
 package com.androidnetworking.common;
 
@@ -26,6 +26,7 @@ public class ANRequest {
     private final String url;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private final Map<String, String> queryParameters = new LinkedHashMap<>();
+    private boolean onlyIfCached;
 
     public ANRequest(String url) {
         this.url = url;
@@ -46,6 +47,7 @@ public class ANRequest {
     }
 
     public ANRequest getResponseOnlyIfCached() {
+        onlyIfCached = true;
         return this;
     }
 
@@ -77,6 +79,9 @@ public class ANRequest {
     private String fetch() throws Exception {
         if (url == null) {
             throw new ANError("No URL");
+        }
+        if (onlyIfCached) {
+            throw new ANError("Not cached: " + url);
         }
         StringBuilder address = new StringBuilder(url);
         for (Map.Entry<String, String> parameter : queryParameters.entrySet()) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native ad templates, which no registry serves: a small view that shows the
- * headline of the ad it is given.
+ * headline of the ad it is given, in the headline colour of its style.
  */
 package com.google.android.ads.nativetemplates;
 
@@ -17,6 +17,9 @@ public class TemplateView extends TextView {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
+        if (styles.getPrimaryTextTypefaceColor() != null) {
+            setTextColor(styles.getPrimaryTextTypefaceColor());
+        }
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {

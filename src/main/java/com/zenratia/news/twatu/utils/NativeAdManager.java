@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -13,6 +14,7 @@ import com.zenratia.news.twatu.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,7 +30,7 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
 
     private static final NativeAdManager instance = new NativeAdManager();
     private AdLoader adLoader;
-    private List<UnifiedNativeAd> adMap = new ArrayList<>();
+    private List<UnifiedNativeAd> adMap = Collections.synchronizedList(new ArrayList<>());
 
      private int index = 0;
 
@@ -38,7 +40,7 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
     private NativeAdManager() {
 
         List<String> testDeviceIds = Arrays.asList("829723C1219C00AE21A94258B923173F");
-        new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
     }
 
@@ -91,7 +93,7 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
 
     @Override
     public Iterator<UnifiedNativeAd> iterator() {
-        return new NativeAdManager();
+        return this;
     }
 
 

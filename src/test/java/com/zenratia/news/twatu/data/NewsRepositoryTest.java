@@ -12,8 +12,10 @@ import com.zenratia.news.twatu.AppTestSupport;
 import com.zenratia.news.twatu.data.dao.NewsArticleDatabase;
 import com.zenratia.news.twatu.data.model.NewsArticle;
 import com.zenratia.news.twatu.data.repository.Api;
+import com.zenratia.news.twatu.data.repository.NewsRepository;
 import com.zenratia.news.twatu.view.activity.details.NewsDetailsViewModel;
 import com.zenratia.news.twatu.view.activity.main.MainActivityViewModel;
+import com.zenratia.news.twatu.view.listener.NewsFetchListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,32 @@ public class NewsRepositoryTest extends AppTestSupport {
     }
 
     @Test
+    public void eachFetchOfAnApiHandsOnOnlyWhatThatFetchGot() throws Exception {
+        serve(article(1, "business", now), article(2, "Sports", now));
+        List<String> loaded = new ArrayList<>();
+        Api api = new Api(app, new Api.NewsLoadListener() {
+            @Override
+            public void onNewsArticlesLoaded(List<NewsArticle> newsArticles) {
+                List<Long> ids = new ArrayList<>();
+                for (NewsArticle article : newsArticles) {
+                    ids.add(article.getId());
+                }
+                loaded.add(ids.toString());
+            }
+
+            @Override
+            public void onErrorFetchingNews(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        api.getAll("business");
+        waitFor(() -> loaded.size() == 1);
+        api.getAll("sports");
+        waitFor(() -> loaded.size() == 2);
+        assertEquals("[[1], [2]]", loaded.toString());
+    }
+
+    @Test
     public void articlesTenDaysOldOrMoreAreDropped() throws Exception {
         store(article(1, "business", now - 11 * DAY), article(2, "business", now));
         serve();
@@ -114,8 +142,21 @@ public class NewsRepositoryTest extends AppTestSupport {
         };
         new Api(app, listener).getAll("weather");
         new Api(app, listener).getAll("business");
-        waitFor(() -> errors.size() == 2);
-        assertTrue(errors.get(0) instanceof ANError && errors.get(1) instanceof ANError);
+        new NewsRepository(app).loadSimilarNewsTo(101, new NewsFetchListener() {
+            @Override
+            public void onNewsLoaded(List<NewsArticle> newsArticles) {
+                throw new AssertionError("loaded " + newsArticles.size());
+            }
+
+            @Override
+            public void onLoadingFailed(Exception e) {
+                errors.add(e);
+            }
+        });
+        waitFor(() -> errors.size() == 3);
+        for (Exception error : errors) {
+            assertTrue(error instanceof ANError);
+        }
 
         LiveData<List<NewsArticle>> business = observe(new MainActivityViewModel(app, "business").getNewsArticles());
         waitFor(() -> business.getValue() != null);

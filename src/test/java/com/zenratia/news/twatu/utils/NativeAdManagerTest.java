@@ -44,4 +44,16 @@ public class NativeAdManagerTest extends AppTestSupport {
         waitFor(ads::hasNext);
         assertEquals("D", ads.next().getHeadline());
     }
+
+    @Test
+    public void forEachYieldsTheLoadedAds() {
+        AdLoader.queueNativeAds(ad("A"));
+        NativeAdManager.initialize(RuntimeEnvironment.getApplication());
+        waitFor(NativeAdManager.getInstance()::hasNext);
+        List<String> headlines = new ArrayList<>();
+        for (UnifiedNativeAd ad : NativeAdManager.getInstance()) {
+            headlines.add(ad.getHeadline());
+        }
+        assertEquals("[A]", headlines.toString());
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -120,7 +121,19 @@ public class MainActivityTest extends AppTestSupport {
         waitFor(() -> list().getAdapter().getItemCount() == 12
                 && !TextUtils.isEmpty(text(10, R.id.my_template)));
         assertTrue(text(10, R.id.my_template).startsWith("Native ad "));
+        TextView ad = list().findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.my_template);
+        assertEquals(0xFF212121, ad.getCurrentTextColor());
         assertEquals("Article 12", text(11, R.id.title));
+    }
+
+    @Test
+    public void aTabRestoredFromSavedStateLoadsItsCategory() throws Exception {
+        serveShipped();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(state);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        waitFor(() -> list().getAdapter().getItemCount() == 3 && text(0, R.id.title) != null);
+        assertEquals("Copper output rises on the Copperbelt", text(0, R.id.title));
     }
 
     @Test

@@ -74,6 +74,7 @@ public class Api {
                     @Override
                     public void onResponse(JSONArray response) {
                         try {
+                            newsArticles.clear();
                             for(int i=0; i <response.length(); i++){
                                 JSONObject jsonObject= response.getJSONObject(i);
                                 NewsArticle article = objectMapper.readValue(jsonObject.toString(), NewsArticle.class);

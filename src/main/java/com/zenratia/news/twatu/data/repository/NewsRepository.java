@@ -86,7 +86,6 @@ public class NewsRepository {
                 .addHeaders("COUNTRY_CODE", "ZM")
                 .addQueryParameter("newsId",""+newsId)
                 .setPriority(Priority.HIGH)
-                .getResponseOnlyIfCached()
                 .setMaxAgeCacheControl(7, TimeUnit.DAYS)
                 .build()
                 .getAsJSONArray(new JSONArrayRequestListener() {
@@ -110,6 +109,7 @@ public class NewsRepository {
                     public void onError(ANError anError) {
                         Log.i(TAG, anError.toString());
                         anError.printStackTrace();
+                        newsFetchListener.onLoadingFailed(anError);
                     }
                 });
     }

@@ -156,8 +156,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     TypedValue typedvalueattr = new TypedValue();
                     theme.resolveAttribute(R.attr.theme, typedvalueattr, true);
                     boolean isDarkTheme = "DarkTheme".equals(typedvalueattr.string);
+                    theme.resolveAttribute(R.attr.textHeadlineColor, typedvalueattr, true);
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                            .withPrimaryTextTypefaceColor(R.attr.textHeadlineColor)
+                            .withPrimaryTextTypefaceColor(typedvalueattr.data)
                             .build();
                     template.setStyles(styles);
                     template.setNativeAd(nativeAd);
@@ -185,7 +186,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             ((ViewHolder) holder).dateTextView.setText(sdf.format(newsArticle.getPublishedDate()));
         } catch (NullPointerException e) {
-            // the published date may be missing
+            // the published date may be missing; the row then shows none
+            ((ViewHolder) holder).dateTextView.setText("");
         }
         ((ViewHolder) holder).parentLayout.setOnClickListener(view -> {
             // Uses the position captured at bind time, looked up in whatever list is current when

@@ -161,13 +161,14 @@ public class SimilarNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //populate text views
         ((ViewHolder) holder).titleTextView.setText(newsArticle.getTitle());
         ((ViewHolder) holder).categoryTextView.setText(newsArticle.getSource().getSourceName());
-        // fallback value for a missing thumbnail URL
+        // fallback image for a missing thumbnail URL
+        Object thumbnail = newsArticle.getThumbnailImageURL();
         if (newsArticle.getThumbnailImageURL() == null || newsArticle.getThumbnailImageURL().isEmpty())
-            newsArticle.setThumbnailImageURL("2131230908");
+            thumbnail = 2131230908;
 
         // Loads with Glide defaults; no crop or disk cache strategy is set here, unlike the main
         // news list.
-        Glide.with(activity).load(newsArticle.getThumbnailImageURL()).into(((ViewHolder) holder).imageView);
+        Glide.with(activity).load(thumbnail).into(((ViewHolder) holder).imageView);
         ((ViewHolder) holder).parentLayout.setOnClickListener(view -> {
             // pass the clicked article to the listener
             if (newsArticleClickListener != null)
