@@ -6,12 +6,16 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Queue;
 
 public class AdLoader {
@@ -31,18 +35,22 @@ public class AdLoader {
     }
 
     /**
-     * Hands up to count queued ads to the listener.
+     * Takes up to count queued ads and hands them to the listener on the main thread, as the SDK
+     * calls back there, all in one pass.
      */
     public void loadAds(AdRequest adRequest, int count) {
-        for (int i = 0; i < count; i++) {
-            UnifiedNativeAd ad;
-            synchronized (AdLoader.class) {
-                ad = queued.poll();
+        List<UnifiedNativeAd> ads = new ArrayList<>();
+        synchronized (AdLoader.class) {
+            while (ads.size() < count && !queued.isEmpty()) {
+                ads.add(queued.poll());
             }
-            if (ad == null) {
-                return;
-            }
-            listener.onUnifiedNativeAdLoaded(ad);
+        }
+        if (!ads.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (UnifiedNativeAd ad : ads) {
+                    listener.onUnifiedNativeAdLoaded(ad);
+                }
+            });
         }
     }
 
