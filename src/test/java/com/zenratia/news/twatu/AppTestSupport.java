@@ -102,7 +102,7 @@ public abstract class AppTestSupport {
         }
         instance.set(null, null);
         Glide.tearDown();
-        Field ads = NativeAdManager.class.getDeclaredField("adMap");
+        Field ads = NativeAdManager.class.getDeclaredField("ads");
         ads.setAccessible(true);
         ((List<?>) ads.get(NativeAdManager.getInstance())).clear();
     }

@@ -30,7 +30,7 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
 
     private static final NativeAdManager instance = new NativeAdManager();
     private AdLoader adLoader;
-    private List<UnifiedNativeAd> adMap = Collections.synchronizedList(new ArrayList<>());
+    private List<UnifiedNativeAd> ads = Collections.synchronizedList(new ArrayList<>());
 
      private int index = 0;
 
@@ -61,10 +61,10 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
      */
     private void loadAds() {
         // Clearing and requesting run off the calling thread. Ads arrive later through the loader
-        // callback, which appends them to adMap.
+        // callback, which appends them to ads.
         new Thread(() -> {
             //Clears all the ads and resets the index to 0
-            adMap.clear();
+            ads.clear();
             index = 0;
 
             // The loader is built once and reused for later batches.
@@ -72,8 +72,8 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
 
                 adLoader = new AdLoader.Builder(context, context.getString(R.string.native_ad_id))
                         .forUnifiedNativeAd(unifiedNativeAd -> {
-                            adMap.add(unifiedNativeAd);
-                            Log.i(TAG, "Native Ad Loaded: " + unifiedNativeAd.getHeadline() + " Size: " + adMap.size());
+                            ads.add(unifiedNativeAd);
+                            Log.i(TAG, "Native Ad Loaded: " + unifiedNativeAd.getHeadline() + " Size: " + ads.size());
 
                         }).withAdListener(new AdListener() {
                             @Override
@@ -102,7 +102,7 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
         try{
             // False while the list is empty. An index past the end starts a fresh batch load and
             // also returns false.
-            return !adMap.isEmpty() && adMap.get(index) != null;
+            return !ads.isEmpty() && ads.get(index) != null;
         }catch (IndexOutOfBoundsException e) {
             Log.i(TAG, "Loading More ads");
             loadAds();
@@ -117,12 +117,12 @@ public class NativeAdManager implements Iterable<UnifiedNativeAd>, Iterator<Unif
 
             // Callers should check hasNext first; an empty list or an index past the end throws
             // here.
-            UnifiedNativeAd ad = adMap.get(index);
+            UnifiedNativeAd ad = ads.get(index);
 
-            //Remove this ad from the adMap list; the next ad moves up to the same index
-            adMap.remove(index);
+            //Remove this ad from the ads list; the next ad moves up to the same index
+            ads.remove(index);
             // When the last ad is taken, index returns to 0 and a new batch is requested.
-            if(adMap.isEmpty()){
+            if(ads.isEmpty()){
                 //Reset the index counter and load more ads
                 index = 0;
                 Log.i(TAG,"UnifiedNativeAd->next: Loading new ads");

@@ -48,8 +48,8 @@ public class NewsRepository {
         loadFromApi();
     }
 
-    public void insert(NewsArticle word) {
-        new InsertNewsArticleTask(newsDao).execute(word);
+    public void insert(NewsArticle newsArticle) {
+        new InsertNewsArticleTask(newsDao).execute(newsArticle);
     }
 
     public LiveData<List<NewsArticle>> getAll() {

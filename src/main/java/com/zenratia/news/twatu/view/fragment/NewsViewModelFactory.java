@@ -11,17 +11,17 @@ import com.zenratia.news.twatu.view.activity.main.MainActivityViewModel;
 public class NewsViewModelFactory implements ViewModelProvider.Factory {
 
     private Application mApplication;
-    private String mParam;
+    private String mNewsCategory;
 
-    public NewsViewModelFactory(Application application, String param) {
+    public NewsViewModelFactory(Application application, String newsCategory) {
         this.mApplication = application;
-        this.mParam = param;
+        this.mNewsCategory = newsCategory;
     }
 
     @NonNull
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         // Ignores modelClass and always builds MainActivityViewModel, so request only that class.
-        return (T) new MainActivityViewModel(mApplication, mParam);
+        return (T) new MainActivityViewModel(mApplication, mNewsCategory);
     }
 }
