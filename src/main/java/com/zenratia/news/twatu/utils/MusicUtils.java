@@ -44,14 +44,9 @@ public class MusicUtils {
      * Maps the position onto 0..MAX_PROGRESS. For example, 30,000 of 120,000 ms gives 2500.
      */
     public int getProgressSeekBar(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
+        double percentage = (((double) currentDuration) / totalDuration) * MAX_PROGRESS;
 
-        long currentSeconds = currentDuration;
-        long totalSeconds = totalDuration;
-
-        percentage = (((double) currentSeconds) / totalSeconds) * MAX_PROGRESS;
-
-        return percentage.intValue();
+        return (int) percentage;
     }
 
     

@@ -154,8 +154,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     TemplateView template = adHolder.view.findViewById(R.id.my_template);
                     Resources.Theme theme = adHolder.view.getContext().getTheme();
                     TypedValue typedvalueattr = new TypedValue();
-                    theme.resolveAttribute(R.attr.theme, typedvalueattr, true);
-                    boolean isDarkTheme = "DarkTheme".equals(typedvalueattr.string);
                     theme.resolveAttribute(R.attr.textHeadlineColor, typedvalueattr, true);
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                             .withPrimaryTextTypefaceColor(typedvalueattr.data)

@@ -68,7 +68,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsArticl
 
         viewModel = ViewModelProviders.of(this).get(NewsDetailsViewModel.class);
 
-        iniComponent();
+        initComponent();
         initToolbar();
 
 
@@ -150,7 +150,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsArticl
     }
 
 
-    private void iniComponent() {
+    private void initComponent() {
 
         NestedScrollView nestedScrollView = findViewById(R.id.nested_scroll_view);
 
@@ -180,7 +180,7 @@ public class NewsDetailsActivity extends AppCompatActivity implements NewsArticl
 
     private void initToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar shows no title; the date text view takes its place.
         getSupportActionBar().setTitle(null);
