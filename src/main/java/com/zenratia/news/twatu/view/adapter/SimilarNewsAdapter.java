@@ -164,7 +164,7 @@ public class SimilarNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // fallback image for a missing thumbnail URL
         Object thumbnail = newsArticle.getThumbnailImageURL();
         if (newsArticle.getThumbnailImageURL() == null || newsArticle.getThumbnailImageURL().isEmpty())
-            thumbnail = 2131230908;
+            thumbnail = R.drawable.no_thumbnail;
 
         // Loads with Glide defaults; no crop or disk cache strategy is set here, unlike the main
         // news list.
