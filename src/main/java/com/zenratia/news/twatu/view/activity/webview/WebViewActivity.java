@@ -37,6 +37,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
     WebView webView;
     LinearLayout layoutProgress;
     NestedScrollView nestedScrollView;
+    SwipeRefreshLayout swipeRefreshLayout;
     NewsArticle article;
     AdView adView;
 
@@ -55,7 +56,8 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
         adView = findViewById(R.id.adView);
         layoutProgress = findViewById(R.id.lyt_progress);
         nestedScrollView = findViewById(R.id.nested_scroll_view);
-        ((SwipeRefreshLayout) findViewById(R.id.swipe_to_refresh)).setOnRefreshListener(this);
+        swipeRefreshLayout = findViewById(R.id.swipe_to_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         // The caller must supply a NewsArticle under "article"; the title and URL are read from it
         // without a null check.
@@ -108,7 +110,7 @@ public class WebViewActivity extends AppCompatActivity implements SwipeRefreshLa
                 // finishes loading.
                 layoutProgress.setVisibility(View.GONE);
                 nestedScrollView.setVisibility(View.VISIBLE);
-                ((SwipeRefreshLayout) findViewById(R.id.swipe_to_refresh)).setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
